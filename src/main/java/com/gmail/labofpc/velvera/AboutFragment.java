@@ -1,0 +1,170 @@
+package com.gmail.labofpc.velvera;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+
+import f.n.b.m;
+
+import app.ui.ReviewCompleteListener;
+import app.theme.binding.ButtonBinding;
+import app.velvera.viewmodel.MainViewModel;
+import h.d.a.c.a.e.f_2;
+import h.d.a.c.a.e.h_2;
+import h.d.a.c.a.g.g_2;
+import h.d.a.c.a.g.n;
+import h.d.a.c.a.g.r;
+
+import java.util.concurrent.Executor;
+
+/**
+ * The About App Fragment.
+ */
+public final class AboutFragment extends m  {
+
+  public ButtonBinding binding;
+
+
+  @Override
+  public View Q(final LayoutInflater inflater,
+                final ViewGroup container,
+                final Bundle savedInstanceState) {
+
+    // Passing false leaves the view unattached here; the caller receives it through the return
+    // value.
+    final View view = inflater.inflate(
+        R.layout.fragment_about,
+        container,
+        false
+    );
+
+    final MaterialButton btnRateUs = view.findViewById(R.id.btn_rate_us);
+
+    // Fail fast with the missing view's resource name instead of letting a null button reach the
+    // binding.
+    if (btnRateUs == null) {
+      throw new NullPointerException(
+          "Missing required view with ID: ".concat(
+              view.getResources().getResourceName(R.id.btn_rate_us)
+          )
+      );
+    }
+
+    // The root of fragment_about must be a FrameLayout, or this cast throws ClassCastException.
+    final FrameLayout root = (FrameLayout) view;
+    binding = new ButtonBinding(
+        root,
+        btnRateUs
+    );
+    
+    return root;
+
+  }
+
+
+  @Override
+  public void i0(final View view, final Bundle savedInstanceState) {
+
+    binding.button.setOnClickListener(new View.OnClickListener() {
+      @Override
+      public final void onClick(View it) {
+          Context it1 = k();
+          if (it1 != null) new MainViewModel().vibrate(it1, 1);
+          // When openStoreOnRate is false the Play in-app review flow is requested; otherwise the
+          // store page opens directly.
+          if (!MainViewModel.openStoreOnRate) {
+              AboutFragment fragment = AboutFragment.this;
+              Context it2 = fragment.k();
+              r reviewTask = null;
+              h.d.a.c.a.e.d reviewManager;
+              // Build the Play in-app review manager
+              if (it2 != null) {
+                  int dialogWrapperFlag = PlayCoreDialogWrapperActivity.m;
+                  // The component is named by a string, so it must match
+                  // PlayCoreDialogWrapperActivity's full class name.
+                  h.d.a.b.a.f(it2.getPackageManager(),
+                          new ComponentName(it2.getPackageName(),
+                          "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
+                  Context applicationContext = it2.getApplicationContext();
+                  // Uses the application context when there is one, and falls back to it2 when it
+                  // is null.
+                  Context reviewContext = applicationContext != null ? applicationContext : it2;
+                  reviewManager = new h.d.a.c.a.e.d(new h_2(reviewContext));
+              } else {
+                  // With no context, reviewManager and reviewTask both stay null, so the click
+                  // only gives the vibration, if any.
+                  reviewManager = null;
+              }
+              // Request the review flow
+              if (reviewManager != null) {
+                  h_2 reviewService = reviewManager.a;
+                  h_2.a.a(4, "requestInAppReview (%s)", new Object[]{reviewService.c});
+                  n taskSource = new n<>();
+                  reviewService.b.b(new f_2(reviewService, taskSource, taskSource));
+                  // The task is read from the source only after the request has been queued on the
+                  // service.
+                  reviewTask = taskSource.a;
+              }
+              if (reviewTask != null) {
+                  // The listener keeps both the fragment and the manager for the completed task.
+                  ReviewCompleteListener listener = new ReviewCompleteListener<>(fragment, reviewManager);
+                  Executor executor = h.d.a.c.a.g.e_2.a;
+                  reviewTask.b.a(new g_2<>(executor, listener));
+                  reviewTask.c();
+              }
+          } else {
+              openStorePage(AboutFragment.this);
+          }
+      }
+    });
+    
+  }
+
+
+  public static void openStorePage(AboutFragment fragment) {
+
+    // The market: link comes first. If it throws, the same details page is opened over https.
+    try {
+      Activity activity = fragment.g();
+      fragment.B0(
+          new Intent(
+              "android.intent.action.VIEW",
+              Uri.parse(
+                  new StringBuilder()
+                      .append("market://details?id=")
+                      .append(activity != null ? activity.getPackageName() : null)
+                      .toString()
+              )
+          )
+      );
+    } catch (final Exception e) {
+      Activity activity = fragment.g();
+      fragment.B0(
+          new Intent(
+              "android.intent.action.VIEW",
+              Uri.parse(
+                  new StringBuilder()
+                      .append("https://play.google.com/store/apps/details?id=")
+                      .append(
+                          activity != null ? activity.getPackageName() : null
+                      )
+                      .toString()
+              )
+          )
+      );
+    }
+
+  }
+
+
+}
