@@ -13,12 +13,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.velvera.viewmodel.MainViewModel;
 
+import androidx.swiperefreshlayout.widget.CircularProgressDrawable;
+
+import coil.Coil;
+import coil.ImageLoader;
+import coil.request.ImageRequest;
 import coil.target.ImageViewTarget;
 
 import com.gmail.labofpc.velvera.R;
-
-import g.f_2;
-import g.s.h_2;
 
 /**
  * Shows either one image or all images, depending on MainViewModel.showAllImages.
@@ -33,11 +35,11 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
         if (MainViewModel.showAllImages) {
             if (MainViewModel.flippedBitmaps.isEmpty() && MainViewModel.rotatedBitmaps.isEmpty()) {
                 return MainViewModel.selectedUris.size();
-            } else if (!MainViewModel.flippedBitmaps.isEmpty() && MainViewModel.totalCount.d() != null
-                    && MainViewModel.flippedBitmaps.size() == MainViewModel.totalCount.d()) {
+            } else if (!MainViewModel.flippedBitmaps.isEmpty() && MainViewModel.totalCount.getValue() != null
+                    && MainViewModel.flippedBitmaps.size() == MainViewModel.totalCount.getValue()) {
                 return MainViewModel.flippedBitmaps.size();
-            } else if (!MainViewModel.rotatedBitmaps.isEmpty() && MainViewModel.totalCount.d() != null
-                    && MainViewModel.rotatedBitmaps.size() == MainViewModel.totalCount.d()) {
+            } else if (!MainViewModel.rotatedBitmaps.isEmpty() && MainViewModel.totalCount.getValue() != null
+                    && MainViewModel.rotatedBitmaps.size() == MainViewModel.totalCount.getValue()) {
                 return MainViewModel.rotatedBitmaps.size();
             } else {
                 // Processed lists that are only partly filled show nothing until they reach
@@ -79,12 +81,12 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
                 Log.i("ImagePickerAdapter", "Binding Multiple image");
                 imageViewHolder.loadUri((Uri) MainViewModel.selectedUris.get(position));
                 return;
-            } else if (!MainViewModel.flippedBitmaps.isEmpty() && MainViewModel.totalCount.d() != null
-                    && MainViewModel.flippedBitmaps.size() == MainViewModel.totalCount.d()) {
+            } else if (!MainViewModel.flippedBitmaps.isEmpty() && MainViewModel.totalCount.getValue() != null
+                    && MainViewModel.flippedBitmaps.size() == MainViewModel.totalCount.getValue()) {
                 imageViewHolder.loadBitmap((Bitmap) MainViewModel.flippedBitmaps.get(position));
                 return;
-            } else if (!MainViewModel.rotatedBitmaps.isEmpty() && MainViewModel.totalCount.d() != null
-                    && MainViewModel.rotatedBitmaps.size() == MainViewModel.totalCount.d()) {
+            } else if (!MainViewModel.rotatedBitmaps.isEmpty() && MainViewModel.totalCount.getValue() != null
+                    && MainViewModel.rotatedBitmaps.size() == MainViewModel.totalCount.getValue()) {
                 imageViewHolder.loadBitmap((Bitmap) MainViewModel.rotatedBitmaps.get(position));
                 return;
             } else {
@@ -124,33 +126,25 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
          */
         public final void loadBitmap(Bitmap bitmap) {
             // Animated progress drawable handed to the image request
-            f.w.a.c progress = new f.w.a.c(context);
-            progress.b(5.0f);
-            f.w.a.c.a ring = progress.p;
-            ring.q = 30.0f;
+            CircularProgressDrawable progress = new CircularProgressDrawable(context);
+            progress.setStrokeWidth(5.0f);
+            progress.setCenterRadius(30.0f);
             // Each field change is followed by invalidateSelf so the drawable redraws with the new
             // values.
             progress.invalidateSelf();
-            f.w.a.c.a colorRing = progress.p;
-            colorRing.i = new int[]{65536, 16711936, 16776961, 256, 65281};
-            colorRing.a(0);
-            progress.p.a(0);
+            progress.setColorSchemeColors(65536, 16711936, 16776961, 256, 65281);
             progress.invalidateSelf();
             progress.start();
             ImageView imageView = this.imageView;
             Context context = imageView.getContext();
-            f_2 imageLoader = g.a.a(context);
+            ImageLoader imageLoader = Coil.imageLoader(context);
             Context viewContext = imageView.getContext();
-            h_2.a request = new h_2.a(viewContext);
-            request.c_3 = bitmap;
-            request.d_3 = new ImageViewTarget(imageView);
-            request.G = null;
-            request.H = null;
-            request.I = null;
-            request.b(true);
-            request.B = progress;
-            request.A = 0;
-            imageLoader.a(request.a());
+            ImageRequest.Builder request = new ImageRequest.Builder(viewContext);
+            request.data(bitmap);
+            request.target(new ImageViewTarget(imageView));
+            request.crossfade(true);
+            request.placeholder(progress);
+            imageLoader.enqueue(request.build());
         }
 
         /**
@@ -158,36 +152,26 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
          */
         public final void loadUri(Uri uri) {
             // Animated progress drawable handed to the image request
-            f.w.a.c progress = new f.w.a.c(context);
-            progress.b(5.0f);
-            f.w.a.c.a ring = progress.p;
-            ring.q = 30.0f;
+            CircularProgressDrawable progress = new CircularProgressDrawable(context);
+            progress.setStrokeWidth(5.0f);
+            progress.setCenterRadius(30.0f);
             progress.invalidateSelf();
-            f.w.a.c.a colorRing = progress.p;
-            colorRing.i = new int[]{65536, 16711936, 16776961, 256, 65281};
-            colorRing.a(0);
-            progress.p.a(0);
+            progress.setColorSchemeColors(65536, 16711936, 16776961, 256, 65281);
             progress.invalidateSelf();
-            f.w.a.c.a sizeRing = progress.p;
             // The cast truncates toward zero, so 5.0f becomes 5.
-            sizeRing.s = (int) 5.0f;
-            sizeRing.r = (int) 5.0f;
+            progress.setArrowDimensions((int) 5.0f, (int) 5.0f);
             progress.invalidateSelf();
             progress.start();
             ImageView imageView = this.imageView;
             Context context = imageView.getContext();
-            f_2 imageLoader = g.a.a(context);
+            ImageLoader imageLoader = Coil.imageLoader(context);
             Context viewContext = imageView.getContext();
-            h_2.a request = new h_2.a(viewContext);
-            request.c_3 = uri;
-            request.d_3 = new ImageViewTarget(imageView);
-            request.G = null;
-            request.H = null;
-            request.I = null;
-            request.b(true);
-            request.B = progress;
-            request.A = 0;
-            imageLoader.a(request.a());
+            ImageRequest.Builder request = new ImageRequest.Builder(viewContext);
+            request.data(uri);
+            request.target(new ImageViewTarget(imageView));
+            request.crossfade(true);
+            request.placeholder(progress);
+            imageLoader.enqueue(request.build());
         }
     }
 }

@@ -2,7 +2,7 @@ package app.text.util;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import f.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import org.xmlpull.v1.XmlPullParser;
 
@@ -15,11 +15,12 @@ public class StringHelper {
      * Mutates the builder it is given and returns the whole buffer, not just the appended part.
      */
     public static String appendViewDescription(RecyclerView recyclerView, StringBuilder sb) {
-        sb.append(recyclerView.A());
+        sb.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:"
+                + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return sb.toString();
     }
 
-    public static String concatWithObject(String str, m value, String str2) {
+    public static String concatWithObject(String str, Fragment value, String str2) {
         return str + value + str2;
     }
 

@@ -3,6 +3,7 @@ package app.theme.binding;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.gmail.labofpc.flippics.R;
@@ -11,7 +12,7 @@ public class ContentBinding extends LayoutBinding {
 
   public long dirtyFlags = -1L;
 
-  public ContentBinding(f.k.c component,
+  public ContentBinding(DataBindingComponent component,
       View root) {
     // bindRoot is static because it runs inside the super() arguments, before the instance exists.
     super(component, root, 0, bindRoot(component, root));
@@ -21,21 +22,20 @@ public class ContentBinding extends LayoutBinding {
       // Leaves one dirty bit so d() reports a pending rebind until b() clears it.
       dirtyFlags = 0x1L;
     }
-    h();
+    requestRebind();
   }
 
   // Maps the views of the layout; the single entry is the root LinearLayout.
-  private static LinearLayout bindRoot(f.k.c component,
+  private static LinearLayout bindRoot(DataBindingComponent component,
       View view) {
-    final Object[] maybeBindings = new Object[1];
-    ViewDataBinding.f(component, view, maybeBindings,
-        null, true);
+    final Object[] maybeBindings = ViewDataBinding.mapBindings(component, view, 1,
+        null, null);
     return (LinearLayout) maybeBindings[0];
   }
 
   // Clears the dirty flags; the layout has no bound expressions.
   @Override
-  public void b() {
+  public void executeBindings() {
     synchronized (this) {
       dirtyFlags = 0;
     }
@@ -43,9 +43,30 @@ public class ContentBinding extends LayoutBinding {
 
   // Reports whether a rebind is still pending.
   @Override
-  public boolean d() {
+  public boolean hasPendingBindings() {
     synchronized (this) {
       return dirtyFlags != 0;
     }
+  }
+
+  // Marks everything for a rebind.
+  @Override
+  public void invalidateAll() {
+    synchronized (this) {
+      dirtyFlags = 0x1L;
+    }
+    requestRebind();
+  }
+
+  // The layout declares no variables.
+  @Override
+  public boolean setVariable(int variableId, Object value) {
+    return false;
+  }
+
+  // The layout observes no fields.
+  @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
   }
 }

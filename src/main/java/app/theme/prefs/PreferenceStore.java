@@ -12,4 +12,9 @@ public final class PreferenceStore {
         storeName = "kotlincodes";
         preferences = context.getSharedPreferences("kotlincodes", Context.MODE_PRIVATE);
     }
+
+    // A key that was never saved reads as false.
+    public boolean loadPrefBoolean(String key) {
+        return preferences.getBoolean(key, false);
+    }
 }

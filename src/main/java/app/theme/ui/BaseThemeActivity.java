@@ -6,13 +6,14 @@ import com.gmail.labofpc.flippics.R;
 
 import app.velvera.viewmodel.MainViewModel;
 
-import f.b.c.i_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.preference.PreferenceManager;
 
 /**
  * Base class that loads the saved theme when the activity is created.
  * Any new theme added must be passed to setThemeId()
  */
-public abstract class BaseThemeActivity extends i_2 {
+public abstract class BaseThemeActivity extends AppCompatActivity {
 
     //Set the default App theme
     public int themeId = R.style.Theme_VelveRaCustom;
@@ -24,7 +25,8 @@ public abstract class BaseThemeActivity extends i_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         //Load the saved theme
-        themeId = f.t.a.a(this).getInt("Theme", R.style.Theme_VelveRaCustom);
+        themeId = PreferenceManager.getDefaultSharedPreferences(this).getInt("Theme", R.style.Theme_VelveRaCustom);
+        setTheme(themeId);
         //After the theme is set invoke onCreate()
         super.onCreate(savedInstanceState);
     }
@@ -71,6 +73,6 @@ public abstract class BaseThemeActivity extends i_2 {
         }
 
         //Save the last theme used by the user
-        f.t.a.a(this).edit().putInt("Theme", this.themeId).apply();
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putInt("Theme", this.themeId).apply();
     }
 }

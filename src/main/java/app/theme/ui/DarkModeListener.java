@@ -10,7 +10,7 @@ import com.gmail.labofpc.flippics.themes.ThemeActivity;
 import app.theme.binding.ThemeBinding;
 import app.velvera.viewmodel.MainViewModel;
 
-import f.b.c.k_2;
+import androidx.appcompat.app.AppCompatDelegate;
 
 /**
  * Saves and applies dark mode when the switch button is toggled
@@ -35,14 +35,14 @@ public final class DarkModeListener implements CompoundButton.OnCheckedChangeLis
         // Started before the mode switch so the following layout changes in container animate with
         // fadeIn.
         TransitionManager.beginDelayedTransition(binding.container, activity.fadeIn);
-        // Only enabling vibrates; the static darkModeEnabled flag follows the switch either way.
+        // Only enabling vibrates; the static darkMode flag follows the switch either way.
         if (isChecked) {
             new MainViewModel().vibrate(activity, 2);
-            MainViewModel.darkModeEnabled = true;
-            k_2.z(2);
+            MainViewModel.darkMode = true;
+            AppCompatDelegate.setDefaultNightMode(2);
         } else {
-            MainViewModel.darkModeEnabled = false;
-            k_2.z(1);
+            MainViewModel.darkMode = false;
+            AppCompatDelegate.setDefaultNightMode(1);
         }
     }
 }

@@ -1,7 +1,6 @@
 package com.gmail.labofpc.velvera;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -12,31 +11,26 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 import com.google.android.material.button.MaterialButton;
-import com.google.android.play.core.common.PlayCoreDialogWrapperActivity;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import f.n.b.m;
+import androidx.fragment.app.Fragment;
 
 import app.ui.ReviewCompleteListener;
 import app.theme.binding.ButtonBinding;
 import app.velvera.viewmodel.MainViewModel;
-import h.d.a.c.a.e.f_2;
-import h.d.a.c.a.e.h_2;
-import h.d.a.c.a.g.g_2;
-import h.d.a.c.a.g.n;
-import h.d.a.c.a.g.r;
-
-import java.util.concurrent.Executor;
 
 /**
  * The About App Fragment.
  */
-public final class AboutFragment extends m  {
+public final class AboutFragment extends Fragment  {
 
   public ButtonBinding binding;
 
 
   @Override
-  public View Q(final LayoutInflater inflater,
+  public View onCreateView(final LayoutInflater inflater,
                 final ViewGroup container,
                 final Bundle savedInstanceState) {
 
@@ -73,33 +67,27 @@ public final class AboutFragment extends m  {
 
 
   @Override
-  public void i0(final View view, final Bundle savedInstanceState) {
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
 
     binding.button.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-          Context it1 = k();
+          Context it1 = getContext();
           if (it1 != null) new MainViewModel().vibrate(it1, 1);
-          // When openStoreOnRate is false the Play in-app review flow is requested; otherwise the
-          // store page opens directly.
-          if (!MainViewModel.openStoreOnRate) {
+          // While reviewCompleted is false the Play in-app review flow is requested; otherwise
+          // the store page opens directly.
+          if (!MainViewModel.reviewCompleted) {
               AboutFragment fragment = AboutFragment.this;
-              Context it2 = fragment.k();
-              r reviewTask = null;
-              h.d.a.c.a.e.d reviewManager;
+              Context it2 = fragment.getContext();
+              Task reviewTask = null;
+              ReviewManager reviewManager;
               // Build the Play in-app review manager
               if (it2 != null) {
-                  int dialogWrapperFlag = PlayCoreDialogWrapperActivity.m;
-                  // The component is named by a string, so it must match
-                  // PlayCoreDialogWrapperActivity's full class name.
-                  h.d.a.b.a.f(it2.getPackageManager(),
-                          new ComponentName(it2.getPackageName(),
-                          "com.google.android.play.core.common.PlayCoreDialogWrapperActivity"), 1);
                   Context applicationContext = it2.getApplicationContext();
                   // Uses the application context when there is one, and falls back to it2 when it
                   // is null.
                   Context reviewContext = applicationContext != null ? applicationContext : it2;
-                  reviewManager = new h.d.a.c.a.e.d(new h_2(reviewContext));
+                  reviewManager = ReviewManagerFactory.create(reviewContext);
               } else {
                   // With no context, reviewManager and reviewTask both stay null, so the click
                   // only gives the vibration, if any.
@@ -107,20 +95,12 @@ public final class AboutFragment extends m  {
               }
               // Request the review flow
               if (reviewManager != null) {
-                  h_2 reviewService = reviewManager.a;
-                  h_2.a.a(4, "requestInAppReview (%s)", new Object[]{reviewService.c});
-                  n taskSource = new n<>();
-                  reviewService.b.b(new f_2(reviewService, taskSource, taskSource));
-                  // The task is read from the source only after the request has been queued on the
-                  // service.
-                  reviewTask = taskSource.a;
+                  reviewTask = reviewManager.requestReviewFlow();
               }
               if (reviewTask != null) {
                   // The listener keeps both the fragment and the manager for the completed task.
                   ReviewCompleteListener listener = new ReviewCompleteListener<>(fragment, reviewManager);
-                  Executor executor = h.d.a.c.a.g.e_2.a;
-                  reviewTask.b.a(new g_2<>(executor, listener));
-                  reviewTask.c();
+                  reviewTask.addOnCompleteListener(listener);
               }
           } else {
               openStorePage(AboutFragment.this);
@@ -135,8 +115,8 @@ public final class AboutFragment extends m  {
 
     // The market: link comes first. If it throws, the same details page is opened over https.
     try {
-      Activity activity = fragment.g();
-      fragment.B0(
+      Activity activity = fragment.getActivity();
+      fragment.startActivity(
           new Intent(
               "android.intent.action.VIEW",
               Uri.parse(
@@ -148,8 +128,8 @@ public final class AboutFragment extends m  {
           )
       );
     } catch (final Exception e) {
-      Activity activity = fragment.g();
-      fragment.B0(
+      Activity activity = fragment.getActivity();
+      fragment.startActivity(
           new Intent(
               "android.intent.action.VIEW",
               Uri.parse(

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.switchmaterial.SwitchMaterial;
 
-import f.n.b.m;
-import f.s.t;
+import androidx.fragment.app.Fragment;
+import androidx.navigation.Navigation;
 
 import app.theme.binding.ThemeSwitchesBinding;
 import app.velvera.viewmodel.MainViewModel;
@@ -20,13 +20,13 @@ import app.velvera.viewmodel.MainViewModel;
 /**
  * Settings screen holding the theme button and the haptics and show-all-images switches.
  */
-public final class AppSettings extends m  {
+public final class AppSettings extends Fragment  {
 
   public ThemeSwitchesBinding binding;
 
 
   @Override
-  public View Q(final LayoutInflater inflater,
+  public View onCreateView(final LayoutInflater inflater,
                 final ViewGroup container,
                 final Bundle savedInstanceState) {
 
@@ -129,7 +129,7 @@ public final class AppSettings extends m  {
 
 
   @Override
-  public void i0(final View view, final Bundle savedInstanceState) {
+  public void onViewCreated(final View view, final Bundle savedInstanceState) {
 
     // These indices must match SwitchListener: 0 is show-all-images and 1 is haptics.
     binding.secondSwitch.setOnCheckedChangeListener(new SwitchListener(0, this));
@@ -137,9 +137,9 @@ public final class AppSettings extends m  {
     binding.button.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
-          Context it1 = k();
+          Context it1 = getContext();
           if (it1 != null) new MainViewModel().vibrate(it1, 1);
-          t.a(view).f(R.id.themeActivity, null, null);
+          Navigation.findNavController(view).navigate(R.id.themeActivity, null, null);
       }
     });
     

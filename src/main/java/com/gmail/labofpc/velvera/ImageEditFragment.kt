@@ -43,7 +43,7 @@ class ImageEditFragment : Fragment() {
          */
         private fun saveAndRefresh(fragment: ImageEditFragment) {
             try{
-                if(MainViewModel.batchMode){
+                if(MainViewModel.showAllImages){
                     MainViewModel().applyTransforms()
                 }else{
                     MainViewModel().applyLastTransform()
@@ -56,6 +56,13 @@ class ImageEditFragment : Fragment() {
             }
             fragment.adapterImagePicker.notifyDataSetChanged()
         }
+
+        // Called by unnamed.EditOptionClickListener before and after it sets a transform flag
+        @JvmStatic
+        fun prepareEdit(fragment: ImageEditFragment, level: Int, defaults: Int) = if (defaults and 1 != 0) fragment.vibrateFor() else fragment.vibrateFor(level)
+
+        @JvmStatic
+        fun applyPendingEdit(fragment: ImageEditFragment) = saveAndRefresh(fragment)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -79,7 +86,7 @@ class ImageEditFragment : Fragment() {
         MainViewModel.savedCount.observe(viewLifecycleOwner,SaveCounterObserver(0,this))
         MainViewModel.notifyCount.observe(viewLifecycleOwner,SaveCounterObserver(1,this))
         val actionBar = (activity as AppCompatActivity).supportActionBar
-        actionBar?.let { it.title = "Editing | ${MainViewModel.totalImageCounter.value} Images Selected" }
+        actionBar?.let { it.title = "Editing | ${MainViewModel.totalCount.value} Images Selected" }
         return binding!!.root
     }
 
@@ -87,11 +94,11 @@ class ImageEditFragment : Fragment() {
         super.onDestroy()
         // Both branches do the same thing: cancel the save job if it is still active. The view
         // model state is reset afterwards regardless of mode.
-        if(MainViewModel.batchMode) {
+        if(MainViewModel.showAllImages) {
             if (MainFragment.job.isActive)
                 MainFragment.job.cancel()
             Log.i(TAG,"Job is cancelled, should not crash")
-        } else if(!MainViewModel.batchMode) {
+        } else if(!MainViewModel.showAllImages) {
             if (MainFragment.job.isActive)
                 MainFragment.job.cancel()
             Log.i(TAG,"Job is cancelled, should not crash")
@@ -120,11 +127,11 @@ class ImageEditFragment : Fragment() {
                     job.join()
                     Log.i(TAG,"Job Join")
                     //join imposes the order
-                    if(MainViewModel.savedCount.value!! < MainViewModel.totalImageCounter.value!!) {
-                        // This polls every 500 ms until savedCount reaches totalImageCounter or
+                    if(MainViewModel.savedCount.value!! < MainViewModel.totalCount.value!!) {
+                        // This polls every 500 ms until savedCount reaches totalCount or
                         // the cancel dialog sets saveCancelled. Both LiveData values must already
                         // hold a value here, or the !! throws.
-                        while (MainViewModel.savedCount.value!! < MainViewModel.totalImageCounter.value!!) {
+                        while (MainViewModel.savedCount.value!! < MainViewModel.totalCount.value!!) {
                             //if user clicks cancel mid save, skip the wait for the job complition
                             if(MainViewModel.saveCancelled){
                                 break
@@ -133,7 +140,7 @@ class ImageEditFragment : Fragment() {
                             Log.i(TAG, "delaying before after save")
                         }
                     }
-                    Log.i(TAG,"Saved: ${MainViewModel.savedCount} + Total: ${MainViewModel.totalImageCounter}")
+                    Log.i(TAG,"Saved: ${MainViewModel.savedCount} + Total: ${MainViewModel.totalCount}")
                     Log.i(TAG, "Wait complete. Now starting after save")
                     Log.i(TAG,"Is save complete? ${MainViewModel.isSaved}")
                     // If the user cancelled before anything was written, savedCount stays 0 and
@@ -171,17 +178,17 @@ class ImageEditFragment : Fragment() {
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(binding!!.ivRecyclerView)
         binding!!.ivRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false)
-        binding!!.btnRotateLeft.setOnClickListener(EditOptionClickListener(0,this))
-        binding!!.btnRotateRight.setOnClickListener(EditOptionClickListener(1,this))
-        binding!!.btnFlipHorizontal.setOnClickListener(EditOptionClickListener(2,this))
-        binding!!.btnFlipVertical.setOnClickListener(EditOptionClickListener(3,this))
+        binding!!.btnRotateLeft.setOnClickListener(unnamed.EditOptionClickListener(0,this))
+        binding!!.btnRotateRight.setOnClickListener(unnamed.EditOptionClickListener(1,this))
+        binding!!.btnFlipHorizontal.setOnClickListener(unnamed.EditOptionClickListener(2,this))
+        binding!!.btnFlipVertical.setOnClickListener(unnamed.EditOptionClickListener(3,this))
     }
 
     private suspend fun actualSave(){
         delay(1)
         this.context?.let {
             try{
-                if(MainViewModel.batchMode) {
+                if(MainViewModel.showAllImages) {
                     MainViewModel().saveImage(it)
                 } else {
                     MainViewModel().saveSingleImage(it)
@@ -358,17 +365,17 @@ class ImageEditFragment : Fragment() {
                     newSavedValue.let {
                         if(it==1){
                             //set parameters of progress indicator
-                            Log.i(TAG,"Set progress: Save = ${MainViewModel.savedCount.value} Total = ${MainViewModel.totalImageCounter.value}")
+                            Log.i(TAG,"Set progress: Save = ${MainViewModel.savedCount.value} Total = ${MainViewModel.totalCount.value}")
                             fragment.binding!!.lpSave
-                                .setProgressCompat((it * 100) / MainViewModel.totalImageCounter.value!!,true)
+                                .setProgressCompat((it * 100) / MainViewModel.totalCount.value!!,true)
                         }
-                        Log.i(TAG,"Update progress: Save = ${MainViewModel.savedCount.value} Total = ${MainViewModel.totalImageCounter.value}")
+                        Log.i(TAG,"Update progress: Save = ${MainViewModel.savedCount.value} Total = ${MainViewModel.totalCount.value}")
                         // The zero check guards the division. The percentage uses integer
                         // division, so 3 saved out of 7 gives 300 / 7 = 42.
-                        if(MainViewModel.totalImageCounter.value!=0 && it >= 1){
+                        if(MainViewModel.totalCount.value!=0 && it >= 1){
                             fragment.binding!!.lpSave
-                                .setProgressCompat((it * 100) / MainViewModel.totalImageCounter.value!!,true)
-                            fragment.binding!!.tvSavedImageCounter.text = "Flipped $it / ${MainViewModel.totalImageCounter.value}"
+                                .setProgressCompat((it * 100) / MainViewModel.totalCount.value!!,true)
+                            fragment.binding!!.tvSavedImageCounter.text = "Flipped $it / ${MainViewModel.totalCount.value}"
                         }
                     }
                 }

@@ -17,6 +17,7 @@ import android.view.ViewGroup
 import android.widget.FrameLayout
 
 import androidx.appcompat.view.menu.MenuBuilder
+import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
@@ -64,10 +65,10 @@ class MainFragment : Fragment() {
             // selectedUris is never cleared here, so the count covers every URI added, including
             // earlier picks.
             MainViewModel.totalCount.value = MainViewModel.selectedUris.size
-            if (MainViewModel.multipleImages) {
+            if (MainViewModel.showAllImages) {
                 // The job is kept in the companion object so it outlives this fragment instance
                 // and can be cancelled from elsewhere.
-                conversionJob = GlobalScope.launch(Dispatchers.IO) {
+                job = GlobalScope.launch(Dispatchers.IO) {
                     Log.i("MainFragment","Trying to convert image uri to bitmap")
                     if (this.isActive) {
                         try {
@@ -83,7 +84,7 @@ class MainFragment : Fragment() {
                     }
                 }
             } else {
-                conversionJob = GlobalScope.launch(Dispatchers.IO) {
+                job = GlobalScope.launch(Dispatchers.IO) {
                     Log.i("MainFragment","Trying to convert single image uri to bitmap")
                     if (this.isActive) {
                         try {
@@ -152,13 +153,21 @@ class MainFragment : Fragment() {
 
                 val prefStore = context?.let { PreferenceStore(it) }
                 prefStore?.let {
-                    // The haptics preference is copied into flag_vibrate on every view creation.
-                    MainViewModel.flag_vibrate = it.loadPrefBoolean("haptics")
+                    // The haptics preference is copied into vibrateEnabled on every view creation.
+                    MainViewModel.vibrateEnabled = it.loadPrefBoolean("haptics")
                 }
                 return binding!!.root
             }
         }
         throw NullPointerException("Missing required view with ID: " + rootView.resources.getResourceName(missingId))
+    }
+
+    // Asks for the storage permissions that the picker needs, when they are not granted yet
+    fun requestPermissions(context: Context) {
+        val permissions = arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        if (permissions.any { ContextCompat.checkSelfPermission(context, it) != PackageManager.PERMISSION_GRANTED }) {
+            ActivityCompat.requestPermissions(requireActivity(), permissions, REQUEST_CODE_PERMISSIONS)
+        }
     }
 
     override fun onDestroyView() {
@@ -219,7 +228,8 @@ class MainFragment : Fragment() {
          * This must match the check in onActivityResult, or picker results are ignored.
          */
         private const val REQUEST_CODE_IMG = 100
+        private const val REQUEST_CODE_PERMISSIONS = 101
 
-        var conversionJob: Job? = null
+        var job: Job = Job()
     }
 }

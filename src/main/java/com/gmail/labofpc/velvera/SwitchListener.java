@@ -4,15 +4,13 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.widget.CompoundButton;
 
-import androidx.appcompat.app.AlertController;
-
-import f.b.c.h_2;
-import f.n.b.m;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 
 import app.ui.ClearShowAllListener;
 import app.ui.EnableShowAllListener;
 import app.velvera.viewmodel.MainViewModel;
-import h.d.a.b.n.b;
+import com.google.android.material.dialog.MaterialAlertDialogBuilder;
 
 /**
  * Handles the settings switches: index 0 is the show-all-images switch,
@@ -46,19 +44,16 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
         // choice is left to the dialog's listeners.
         if (isChecked) {
           AppSettings fragment = (AppSettings)owner;
-          Context it = fragment.k();
+          Context it = fragment.getContext();
           if (it != null) {
-            h_2.a builder = new b(it);
-            AlertController.b alertParams = builder.a_4;
-            alertParams.e = "Warning!!!";
-            alertParams.g =
-                "Enabling this might make the Image Loading and Flipping Process slow as it is a memory intensive operation.\n\nMinimum 4 GB RAM is recommended.\n\nDo you still wish to continue?";
+            AlertDialog.Builder builder = new MaterialAlertDialogBuilder(it);
+            builder.setTitle("Warning!!!");
+            builder.setMessage(
+                "Enabling this might make the Image Loading and Flipping Process slow as it is a memory intensive operation.\n\nMinimum 4 GB RAM is recommended.\n\nDo you still wish to continue?");
             EnableShowAllListener listener = EnableShowAllListener.INSTANCE;
-            alertParams.h = "Yes";
-            alertParams.i = listener;
-            alertParams.j = "Cancel";
-            alertParams.k = new ClearShowAllListener(fragment);
-            builder.b();
+            builder.setPositiveButton("Yes", listener);
+            builder.setNegativeButton("Cancel", new ClearShowAllListener(fragment));
+            builder.show();
           }
           return;
         }
@@ -68,7 +63,7 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
         return;
 
       case 1:
-        Context it = ((AppSettings)owner).k();
+        Context it = ((AppSettings)owner).getContext();
         if (it != null) {
           // The setting is stored as "haptics" in the "kotlincodes" file, and mode 0 is
           // MODE_PRIVATE. commit() writes synchronously. Nothing is saved when there is no
@@ -80,9 +75,9 @@ public final class SwitchListener implements CompoundButton.OnCheckedChangeListe
         }
 
         if (isChecked) {
-          m fragment = (AppSettings)owner;
+          Fragment fragment = (AppSettings)owner;
           MainViewModel.vibrateEnabled = true;
-          it = fragment.k();
+          it = fragment.getContext();
           if (it != null) {
             new MainViewModel().vibrate(it, 1);
           }

@@ -1,5 +1,7 @@
 package h.a.a.a;
 
+import app.billing.task.g_2;
+
 /**
  * Runnable that hands the stored listener on to the client, with null as the second argument.
  */
