@@ -2,6 +2,7 @@ package com.gmail.labofpc.velvera
 
 import android.content.pm.PackageManager
 import android.os.Bundle
+import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
 import androidx.preference.PreferenceManager
 import com.google.android.material.snackbar.Snackbar
@@ -26,7 +27,7 @@ class MainActivity : BaseThemeActivity() {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
             // Without storage access no image can be picked: offer the app's settings page
-            Snackbar.make(findViewById(android.R.id.content), "Storage permission is needed to pick images", Snackbar.LENGTH_LONG)
+            Snackbar.make(findViewById<View>(android.R.id.content)!!, "Storage permission is needed to pick images", Snackbar.LENGTH_LONG)
                 .setAction("Settings", SettingsClickListener(this, Ref.ObjectRef<Any>(), Ref.ObjectRef<Any>()))
                 .show()
         }
