@@ -24,9 +24,9 @@ import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.After
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -42,7 +42,7 @@ class SettingsAboutTest {
         MainViewModel.showAllImages = false
         MainViewModel.vibrateEnabled = false
         MainViewModel.reviewCompleted = false
-        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity = Screens.start(MainActivity::class.java).get()
     }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
@@ -69,6 +69,9 @@ class SettingsAboutTest {
 
     private fun currentFragment() =
         activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment)!!.childFragmentManager.fragments[0]
+
+    @After
+    fun closeScreens() = Screens.closeAll()
 
     @Test
     fun menuOpensThemeAboutAndSettings() {
@@ -100,7 +103,7 @@ class SettingsAboutTest {
         assertFalse(MainViewModel.vibrateEnabled)
         // The main screen reads the saved setting back at start
         store.edit().putBoolean("haptics", true).commit()
-        Robolectric.buildActivity(MainActivity::class.java).setup()
+        Screens.start(MainActivity::class.java)
         assertTrue(MainViewModel.vibrateEnabled)
     }
 
