@@ -19,7 +19,8 @@ public class ContentBinding extends LayoutBinding {
     rootLayout.setTag(null);
     root.setTag(R.id.dataBinding, this);
     synchronized (this) {
-      // Leaves one dirty bit so d() reports a pending rebind until b() clears it.
+      // Leaves one dirty bit so hasPendingBindings() reports a pending rebind until
+      // executeBindings() clears it.
       dirtyFlags = 0x1L;
     }
     requestRebind();
