@@ -6,6 +6,7 @@ import android.content.ContentValues
 import android.database.Cursor
 import android.database.MatrixCursor
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.provider.MediaStore
@@ -40,7 +41,10 @@ class FakeMediaStore : ContentProvider() {
     override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
         ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.parseMode(mode))
 
-    fun file(uri: Uri) = File(dir, "${ContentUris.parseId(uri)}")
+    private fun file(uri: Uri) = File(dir, "${ContentUris.parseId(uri)}")
+
+    /** The picture stored in row id. */
+    fun image(id: Long): Bitmap = BitmapFactory.decodeFile(File(dir, "$id").path)
 
     /** Adds a picture as a camera would, returning its content URI. */
     fun addImage(name: String, bitmap: Bitmap): Uri {

@@ -68,7 +68,7 @@ class ThemeActivityTest {
         activity.findViewById<LinearLayout>(R.id.theme_content).getChildAt(2).performClick()
         idle()
         assertNotSame(first, activity)
-        assertEquals(R.style.Theme_CustomThemeThree, store().run { androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).getInt("Theme", 0) })
+        assertEquals(R.style.Theme_CustomThemeThree, androidx.preference.PreferenceManager.getDefaultSharedPreferences(activity).getInt("Theme", 0))
         assertEquals(0xFF1565C0.toInt(), primaryColor(activity))
         assertEquals(0xFF1565C0.toInt(), primaryColor(Screens.start(MainActivity::class.java).get()))
     }
