@@ -567,13 +567,15 @@ class MainViewModel : ViewModel() {
 
     /**
      * Besides transforming the preview, this keeps running totals for saveSingleImage. Each flip
-     * negates its scale (1 becomes -1 and back), and each rotation adds or subtracts 90. Four left
-     * rotations give 360, which setRotate treats the same as 0.
+     * negates its scale (1 becomes -1 and back) and the rotation total, since a flip after a
+     * rotation equals the opposite rotation after the flip. Each rotation adds or subtracts 90.
+     * Four left rotations give 360, which setRotate treats the same as 0.
      */
     fun applyLastTransform(): Boolean {
         if (flipHorizontal) {
             flipHorizontal = false
             horizontalScale *= -1
+            rotationDegrees = -rotationDegrees
             matrix = Matrix().apply {
                 // Flip the image horizontally
                 setScale(-1f, 1f)
@@ -581,6 +583,7 @@ class MainViewModel : ViewModel() {
         } else if (flipVertical) {
             flipVertical = false
             verticalScale *= -1
+            rotationDegrees = -rotationDegrees
             matrix = Matrix().apply {
                 // Flip the image vertically
                 setScale(1f, -1f)
