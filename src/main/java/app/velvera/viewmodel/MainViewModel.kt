@@ -270,7 +270,7 @@ class MainViewModel : ViewModel() {
                 // 123456 give "img_2123456.jpeg".
                 val fileName = "img_" + i + SystemClock.uptimeMillis() + ".jpeg"
                 val savePath = File(dir, fileName)
-                writeJpeg(it, FileOutputStream(savePath))
+                if (!writeJpeg(it, FileOutputStream(savePath))) return@forEach
                 val insert = ContentValues()
                 // Below Q the image is written to the app's own pictures folder first. This row
                 // then registers that file path with MediaStore.
@@ -305,11 +305,11 @@ class MainViewModel : ViewModel() {
                 MediaStore.MediaColumns.RELATIVE_PATH,
                 "Pictures/VelveRa"
             )
-            // A pending entry stays hidden from other apps until IS_PENDING is cleared after the
-            // bytes are written.
-            insert.put(MediaStore.MediaColumns.IS_PENDING, true)
             var i = 0
             savedBitmaps.forEach {
+                // A pending entry stays hidden from other apps until IS_PENDING is cleared after
+                // the bytes are written. Set for each image, as the last one cleared it.
+                insert.put(MediaStore.MediaColumns.IS_PENDING, true)
                 insert.put(
                     MediaStore.Images.ImageColumns.DISPLAY_NAME,
                     "img_" + i + SystemClock.uptimeMillis()
@@ -324,7 +324,7 @@ class MainViewModel : ViewModel() {
                     Log.i(TAG, "Saving image: $insert")
                     Log.i(TAG, "savedImages: ${savedCount.value}" + "and Total Images: ${totalCount.value}")
 
-                    writeJpeg(it, context.contentResolver.openOutputStream(uri))
+                    if (!writeJpeg(it, context.contentResolver.openOutputStream(uri))) return@forEach
                     insert.put(MediaStore.Images.ImageColumns.IS_PENDING, false)
                     context.contentResolver.update(uri, insert, null, null)
                     i++
@@ -342,20 +342,22 @@ class MainViewModel : ViewModel() {
     }
 
     /**
-     * A null stream is ignored. Errors are printed and not rethrown, so the caller gets no signal
-     * that the write failed. The stream is closed only after a successful compress.
+     * Returns whether the image was written: false for a null stream, a failed compress or an
+     * error, which is printed and not rethrown. The stream is closed only after the compress.
      */
-    fun writeJpeg(bitmap: Bitmap, stream: OutputStream?){
+    fun writeJpeg(bitmap: Bitmap, stream: OutputStream?): Boolean{
         if (stream != null) {
             try {
                 // Quality 100 is the highest JPEG setting. The bitmap is re-encoded, not copied
                 // byte for byte.
-                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                val written = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream)
                 stream.close()
+                return written
             } catch (e: Exception) {
                 e.printStackTrace()
             }
         }
+        return false
     }
 
     // Applies the accumulated flips and rotation to each selected image and saves it under its original name
@@ -422,7 +424,7 @@ class MainViewModel : ViewModel() {
                 // inside dir. For "photo" this writes "photo(1).jpeg", and FileOutputStream
                 // overwrites any file already there with that name.
                 val savePath = File(dir, File(name + "(1).jpeg").name)
-                writeJpeg(rotatedBitmap, FileOutputStream(savePath))
+                if (!writeJpeg(rotatedBitmap, FileOutputStream(savePath))) return@forEach
                 val insert = ContentValues()
                 insert.put(MediaStore.Images.Media.DATA, savePath.absolutePath)
                 context.contentResolver.insert(
@@ -448,9 +450,9 @@ class MainViewModel : ViewModel() {
                 MediaStore.MediaColumns.RELATIVE_PATH,
                 "Pictures/VelveRa"
             )
-            insert.put(MediaStore.MediaColumns.IS_PENDING, true)
             var i = 0
             selectedUris.forEach { uri ->
+                insert.put(MediaStore.MediaColumns.IS_PENDING, true)
                 Log.i(TAG, "Method - UriToBitmap: $uri")
                 resolver = context.contentResolver
                 // Original file name without its extension
@@ -504,7 +506,7 @@ class MainViewModel : ViewModel() {
                     Log.i(TAG, "Saving image: $insert")
                     Log.i(TAG, "savedImages: ${savedCount.value}" + "and Total Images: ${totalCount.value}")
 
-                    writeJpeg(rotatedBitmap, context.contentResolver.openOutputStream(savedUri))
+                    if (!writeJpeg(rotatedBitmap, context.contentResolver.openOutputStream(savedUri))) return@forEach
                     insert.put(MediaStore.Images.ImageColumns.IS_PENDING, false)
                     context.contentResolver.update(savedUri, insert, null, null)
                     withContext(Dispatchers.Main) {

@@ -197,9 +197,10 @@ class ImageEditFragment : Fragment() {
             }
             catch(oomError: OutOfMemoryError){
                 Log.i(TAG,"Exception $oomError is thrown")
-                val intentMain = Intent(context, MainActivity::class.java)
+                // Started through the context taken above: the fragment may be detached by now
+                val intentMain = Intent(it, MainActivity::class.java)
                 intentMain.putExtra("OutOfMemoryCode", "OutOfMemoryValue")
-                startActivity(intentMain)
+                it.startActivity(intentMain)
             }
         }
 

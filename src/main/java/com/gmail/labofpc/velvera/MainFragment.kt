@@ -77,9 +77,12 @@ class MainFragment : Fragment() {
                             context?.let { MainViewModel().uriToBitmap(it) }
                         } catch (e: OutOfMemoryError) {
                             Log.i("MainFragment","Exception1 $e thrown")
-                            val intent = Intent(context, MainActivity::class.java)
-                            intent.putExtra("OutOfMemoryCode", "OutOfMemoryValue")
-                            startActivity(intent)
+                            // A detached fragment cannot start an activity: its context does, if any
+                            context?.let {
+                                val intent = Intent(it, MainActivity::class.java)
+                                intent.putExtra("OutOfMemoryCode", "OutOfMemoryValue")
+                                it.startActivity(intent)
+                            }
                         }
                     }
                 }
@@ -91,7 +94,10 @@ class MainFragment : Fragment() {
                             context?.let { MainViewModel().loadSingleUri(it) }
                         } catch (e: Exception) {
                             Log.i("MainFragment","Exception $e thrown")
-                            val oomIntent = Intent(context, MainActivity::class.java).putExtra("OutOfMemoryCode", "OutOfMemoryValue")
+                            context?.let {
+                                val oomIntent = Intent(it, MainActivity::class.java).putExtra("OutOfMemoryCode", "OutOfMemoryValue")
+                                it.startActivity(oomIntent)
+                            }
                         }
                     }
                 }
