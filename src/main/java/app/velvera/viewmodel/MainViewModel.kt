@@ -47,15 +47,20 @@ class MainViewModel : ViewModel() {
         var isSharing = false
         var rotationDegrees:Float = 0F
         var isPortrait = false
-        @JvmField var rotateRight = false
-        @JvmField var rotateLeft = false
-        @JvmField var flipHorizontal = false
-        @JvmField var flipVertical = false
+        @JvmField
+        var rotateRight = false
+        @JvmField
+        var rotateLeft = false
+        @JvmField
+        var flipHorizontal = false
+        @JvmField
+        var flipVertical = false
         var isSaved = false
         var isLoaded = false
         var isProcessing = false
         var isDeleting = false
-        @JvmField var vibrateEnabled = false
+        @JvmField
+        var vibrateEnabled = false
         var isMultiSelect = false
         var isSingleImage = false
         var enabled = true
@@ -63,32 +68,42 @@ class MainViewModel : ViewModel() {
         var isRotated = false
         var showHints = false
         var keepOriginals = false
-        @JvmField var darkMode = false
+        @JvmField
+        var darkMode = false
         var rotationStep = 90F
         var horizontalScale = 1.0f
         var verticalScale = 1.0f
 
 
-        @JvmField var selectedUris:MutableList<Uri> = mutableListOf()
+        @JvmField
+        var selectedUris:MutableList<Uri> = mutableListOf()
 
         var originalBitmaps: MutableList<Bitmap> = mutableListOf()
-        @JvmField var flippedBitmaps: MutableList<Bitmap> = mutableListOf()
-        @JvmField var rotatedBitmaps: MutableList<Bitmap> = mutableListOf()
-        @JvmField var leftBitmaps: MutableList<Bitmap> = mutableListOf()
-        @JvmField var rightBitmaps: MutableList<Bitmap> = mutableListOf()
+        @JvmField
+        var flippedBitmaps: MutableList<Bitmap> = mutableListOf()
+        @JvmField
+        var rotatedBitmaps: MutableList<Bitmap> = mutableListOf()
+        @JvmField
+        var leftBitmaps: MutableList<Bitmap> = mutableListOf()
+        @JvmField
+        var rightBitmaps: MutableList<Bitmap> = mutableListOf()
         var savedBitmaps: MutableList<Bitmap> = mutableListOf()
 
 
-        @JvmField var totalCount = MutableLiveData(0)
+        @JvmField
+        var totalCount = MutableLiveData(0)
         var savedCount = MutableLiveData(0)
         var notifyCount = MutableLiveData(0)
 
         // Settings, edit and save state shared by the screens
-        @JvmField var showAllImages = false
-        @JvmField var imageEdited = false
+        @JvmField
+        var showAllImages = false
+        @JvmField
+        var imageEdited = false
         var saveCancelled = false
         var saveMenuEnabled = false
-        @JvmField var reviewCompleted = false
+        @JvmField
+        var reviewCompleted = false
         // Set by ImageEditFragment's own edit listener; the transforms read the flags above
         var angle = 0F
         var flipH = false
