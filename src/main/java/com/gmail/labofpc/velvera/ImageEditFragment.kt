@@ -57,7 +57,7 @@ class ImageEditFragment : Fragment() {
             fragment.adapterImagePicker.notifyDataSetChanged()
         }
 
-        // Called by unnamed.EditOptionClickListener before and after it sets a transform flag
+        // Called by app.ui.EditOptionClickListener before and after it sets a transform flag
         @JvmStatic
         fun prepareEdit(fragment: ImageEditFragment, level: Int, defaults: Int) = if (defaults and 1 != 0) fragment.vibrateFor() else fragment.vibrateFor(level)
 
@@ -178,10 +178,10 @@ class ImageEditFragment : Fragment() {
         val pagerSnapHelper = PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(binding!!.ivRecyclerView)
         binding!!.ivRecyclerView.layoutManager = LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL,false)
-        binding!!.btnRotateLeft.setOnClickListener(unnamed.EditOptionClickListener(0,this))
-        binding!!.btnRotateRight.setOnClickListener(unnamed.EditOptionClickListener(1,this))
-        binding!!.btnFlipHorizontal.setOnClickListener(unnamed.EditOptionClickListener(2,this))
-        binding!!.btnFlipVertical.setOnClickListener(unnamed.EditOptionClickListener(3,this))
+        binding!!.btnRotateLeft.setOnClickListener(app.ui.EditOptionClickListener(0,this))
+        binding!!.btnRotateRight.setOnClickListener(app.ui.EditOptionClickListener(1,this))
+        binding!!.btnFlipHorizontal.setOnClickListener(app.ui.EditOptionClickListener(2,this))
+        binding!!.btnFlipVertical.setOnClickListener(app.ui.EditOptionClickListener(3,this))
     }
 
     private suspend fun actualSave(){
