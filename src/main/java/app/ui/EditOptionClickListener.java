@@ -28,7 +28,6 @@ public final class EditOptionClickListener implements View.OnClickListener {
         switch (option) {
             case 0: {
                 ImageEditFragment.prepareEdit((ImageEditFragment) fragment, 0, 1);
-                MainViewModel.Companion companion = MainViewModel.Companion;
                 // The flag is static on MainViewModel, so it is shared process-wide. Keep it
                 // between prepareEdit and applyPendingEdit, as every branch does.
                 MainViewModel.rotateRight = true;
@@ -39,7 +38,6 @@ public final class EditOptionClickListener implements View.OnClickListener {
             }
             case 1: {
                 ImageEditFragment.prepareEdit((ImageEditFragment) fragment, 0, 1);
-                MainViewModel.Companion companion = MainViewModel.Companion;
                 MainViewModel.rotateLeft = true;
                 ImageEditFragment.applyPendingEdit((ImageEditFragment) fragment);
                 MainViewModel.imageEdited = true;
@@ -48,7 +46,6 @@ public final class EditOptionClickListener implements View.OnClickListener {
             }
             case 2: {
                 ImageEditFragment.prepareEdit((ImageEditFragment) fragment, 0, 1);
-                MainViewModel.Companion companion = MainViewModel.Companion;
                 MainViewModel.flipHorizontal = true;
                 ImageEditFragment.applyPendingEdit((ImageEditFragment) fragment);
                 MainViewModel.imageEdited = true;
@@ -57,7 +54,6 @@ public final class EditOptionClickListener implements View.OnClickListener {
             }
             case 3: {
                 ImageEditFragment.prepareEdit((ImageEditFragment) fragment, 0, 1);
-                MainViewModel.Companion companion = MainViewModel.Companion;
                 MainViewModel.flipVertical = true;
                 ImageEditFragment.applyPendingEdit((ImageEditFragment) fragment);
                 MainViewModel.imageEdited = true;
