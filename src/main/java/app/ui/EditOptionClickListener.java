@@ -27,35 +27,35 @@ public final class EditOptionClickListener implements View.OnClickListener {
         // Each option raises its transform flag, applies it, marks the image as edited and refreshes the menu
         switch (option) {
             case 0: {
-                ImageEditFragment.prepareEdit((ImageEditFragment) fragment, 0, 1);
+                ((ImageEditFragment) fragment).vibrateFor();
                 // The flag is static on MainViewModel, so it is shared process-wide. Keep it
-                // between prepareEdit and applyPendingEdit, as every branch does.
+                // between vibrateFor and saveAndRefresh, as every branch does.
                 MainViewModel.rotateRight = true;
-                ImageEditFragment.applyPendingEdit((ImageEditFragment) fragment);
+                ImageEditFragment.saveAndRefresh((ImageEditFragment) fragment);
                 MainViewModel.imageEdited = true;
                 ((ImageEditFragment) fragment).requireActivity().invalidateOptionsMenu();
                 break;
             }
             case 1: {
-                ImageEditFragment.prepareEdit((ImageEditFragment) fragment, 0, 1);
+                ((ImageEditFragment) fragment).vibrateFor();
                 MainViewModel.rotateLeft = true;
-                ImageEditFragment.applyPendingEdit((ImageEditFragment) fragment);
+                ImageEditFragment.saveAndRefresh((ImageEditFragment) fragment);
                 MainViewModel.imageEdited = true;
                 ((ImageEditFragment) fragment).requireActivity().invalidateOptionsMenu();
                 break;
             }
             case 2: {
-                ImageEditFragment.prepareEdit((ImageEditFragment) fragment, 0, 1);
+                ((ImageEditFragment) fragment).vibrateFor();
                 MainViewModel.flipHorizontal = true;
-                ImageEditFragment.applyPendingEdit((ImageEditFragment) fragment);
+                ImageEditFragment.saveAndRefresh((ImageEditFragment) fragment);
                 MainViewModel.imageEdited = true;
                 ((ImageEditFragment) fragment).requireActivity().invalidateOptionsMenu();
                 break;
             }
             case 3: {
-                ImageEditFragment.prepareEdit((ImageEditFragment) fragment, 0, 1);
+                ((ImageEditFragment) fragment).vibrateFor();
                 MainViewModel.flipVertical = true;
-                ImageEditFragment.applyPendingEdit((ImageEditFragment) fragment);
+                ImageEditFragment.saveAndRefresh((ImageEditFragment) fragment);
                 MainViewModel.imageEdited = true;
                 ((ImageEditFragment) fragment).requireActivity().invalidateOptionsMenu();
                 break;

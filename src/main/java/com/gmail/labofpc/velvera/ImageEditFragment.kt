@@ -41,7 +41,8 @@ class ImageEditFragment : Fragment() {
          * OutOfMemoryError, MainActivity is started with the OutOfMemoryCode extra. The adapter is
          * refreshed in both cases.
          */
-        private fun saveAndRefresh(fragment: ImageEditFragment) {
+        @JvmStatic
+        fun saveAndRefresh(fragment: ImageEditFragment) {
             try{
                 if(MainViewModel.showAllImages){
                     MainViewModel().applyTransforms()
@@ -56,13 +57,6 @@ class ImageEditFragment : Fragment() {
             }
             fragment.adapterImagePicker.notifyDataSetChanged()
         }
-
-        // Called by app.ui.EditOptionClickListener before and after it sets a transform flag
-        @JvmStatic
-        fun prepareEdit(fragment: ImageEditFragment, level: Int, defaults: Int) = if (defaults and 1 != 0) fragment.vibrateFor() else fragment.vibrateFor(level)
-
-        @JvmStatic
-        fun applyPendingEdit(fragment: ImageEditFragment) = saveAndRefresh(fragment)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -237,7 +231,8 @@ class ImageEditFragment : Fragment() {
         }
     }
 
-    private fun vibrateFor(level : Int = 1) {
+    @JvmOverloads
+    fun vibrateFor(level : Int = 1) {
         this.context?.let { MainViewModel().vibrate(it,level) }
         }
 
