@@ -24,7 +24,7 @@ public final class ClearShowAllListener implements DialogInterface.OnClickListen
     @Override
     public final void onClick(DialogInterface dialogInterface, int which) {
         ThemeSwitchesBinding switchesBinding = settings.binding;
-        SwitchCompat switchCompat = switchesBinding.secondSwitch;
+        SwitchCompat switchCompat = switchesBinding.swShowAllImages;
         switchCompat.setChecked(false);
         // The adapter reads this flag to decide between one item and all items.
         MainViewModel.showAllImages = false;

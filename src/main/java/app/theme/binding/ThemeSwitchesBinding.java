@@ -13,15 +13,15 @@ import com.google.android.material.switchmaterial.SwitchMaterial;
 public final class ThemeSwitchesBinding {
   public final FrameLayout root;
   public final MaterialButton button;
-  public final SwitchMaterial firstSwitch;
-  public final SwitchMaterial secondSwitch;
+  public final SwitchMaterial swHaptics;
+  public final SwitchMaterial swShowAllImages;
 
   public ThemeSwitchesBinding(FrameLayout root, MaterialButton button,
-      SwitchMaterial firstSwitch, SwitchMaterial secondSwitch, TextView modeText,
+      SwitchMaterial swHaptics, SwitchMaterial swShowAllImages, TextView modeText,
       TextView themeHeading, TextView themeMessage, TextView purchasedText) {
     this.root = root;
     this.button = button;
-    this.firstSwitch = firstSwitch;
-    this.secondSwitch = secondSwitch;
+    this.swHaptics = swHaptics;
+    this.swShowAllImages = swShowAllImages;
   }
 }

@@ -121,7 +121,7 @@ public final class AppSettings extends Fragment  {
     // The switches are freshly inflated and have no SwitchListener yet. Restoring their states
     // therefore shows no warning dialog and writes no preference.
     showAllImages.setChecked(MainViewModel.showAllImages);
-    binding.firstSwitch.setChecked(MainViewModel.vibrateEnabled);
+    binding.swHaptics.setChecked(MainViewModel.vibrateEnabled);
     
     return binding.root;
 
@@ -132,8 +132,8 @@ public final class AppSettings extends Fragment  {
   public void onViewCreated(final View view, final Bundle savedInstanceState) {
 
     // These indices must match SwitchListener: 0 is show-all-images and 1 is haptics.
-    binding.secondSwitch.setOnCheckedChangeListener(new SwitchListener(0, this));
-    binding.firstSwitch.setOnCheckedChangeListener(new SwitchListener(1, this));
+    binding.swShowAllImages.setOnCheckedChangeListener(new SwitchListener(0, this));
+    binding.swHaptics.setOnCheckedChangeListener(new SwitchListener(1, this));
     binding.button.setOnClickListener(new View.OnClickListener() {
       @Override
       public final void onClick(View it) {
