@@ -14,7 +14,7 @@ public final class EditOptionClickListener implements View.OnClickListener {
     public final Object fragment;
 
     /**
-     * option must be 0 to 3: rotate right, rotate left, flip horizontal, flip vertical.
+     * option must be 0 to 3: rotate left, rotate right, flip horizontal, flip vertical.
      */
     public EditOptionClickListener(final int option, final Object fragment) {
         this.option = option;
@@ -30,7 +30,7 @@ public final class EditOptionClickListener implements View.OnClickListener {
                 ((ImageEditFragment) fragment).vibrateFor();
                 // The flag is static on MainViewModel, so it is shared process-wide. Keep it
                 // between vibrateFor and saveAndRefresh, as every branch does.
-                MainViewModel.rotateRight = true;
+                MainViewModel.rotateLeft = true;
                 ImageEditFragment.saveAndRefresh((ImageEditFragment) fragment);
                 MainViewModel.imageEdited = true;
                 ((ImageEditFragment) fragment).requireActivity().invalidateOptionsMenu();
@@ -38,7 +38,7 @@ public final class EditOptionClickListener implements View.OnClickListener {
             }
             case 1: {
                 ((ImageEditFragment) fragment).vibrateFor();
-                MainViewModel.rotateLeft = true;
+                MainViewModel.rotateRight = true;
                 ImageEditFragment.saveAndRefresh((ImageEditFragment) fragment);
                 MainViewModel.imageEdited = true;
                 ((ImageEditFragment) fragment).requireActivity().invalidateOptionsMenu();

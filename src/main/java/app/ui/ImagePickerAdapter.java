@@ -67,7 +67,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
     public final void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         ImageViewHolder imageViewHolder = (ImageViewHolder) holder;
         Log.i("ImagePickerAdapter", "onBindViewHolder is called");
-        Log.i("ImagePickerAdapter", "Rotation value here is: " + MainViewModel.rotateRight);
+        Log.i("ImagePickerAdapter", "Rotation value here is: " + MainViewModel.rotateLeft);
         // These branches must match getItemCount, because position indexes whichever list that
         // method counted.
         if (MainViewModel.showAllImages) {

@@ -119,8 +119,8 @@ class MainViewModel : ViewModel() {
 
 
     /**
-     * Applies only the first set flag, checked in the order horizontal flip, vertical flip, left,
-     * right, and clears it. matrix is only assigned in these branches, so with no flag set the
+     * Applies only the first set flag, checked in the order horizontal flip, vertical flip, right,
+     * left, and clears it. matrix is only assigned in these branches, so with no flag set the
      * previous matrix is applied again.
      */
     fun applyTransforms(): Boolean{
@@ -136,16 +136,16 @@ class MainViewModel : ViewModel() {
                 // Flip the image vertically
                 setScale(1F, -1F)
             }
-        }else if(rotateLeft){
-            rotateLeft = false
+        }else if(rotateRight){
+            rotateRight = false
             matrix = Matrix().apply {
                 // Rotate the image clockwise
                 Log.i(TAG, "Rotation left - counter: $rotationStep")
                 setRotate(rotationStep)
 
             }
-        }else if(rotateRight){
-            rotateRight = false
+        }else if(rotateLeft){
+            rotateLeft = false
             matrix = Matrix().apply {
                 // Rotate the image anti-clockwise
                 Log.i(TAG, "Rotation left - counter: $rotationStep")
@@ -586,7 +586,7 @@ class MainViewModel : ViewModel() {
      * Besides transforming the preview, this keeps running totals for saveSingleImage. Each flip
      * negates its scale (1 becomes -1 and back) and the rotation total, since a flip after a
      * rotation equals the opposite rotation after the flip. Each rotation adds or subtracts 90.
-     * Four left rotations give 360, which setRotate treats the same as 0.
+     * Four right rotations give 360, which setRotate treats the same as 0.
      */
     fun applyLastTransform(): Boolean {
         if (flipHorizontal) {
@@ -605,8 +605,8 @@ class MainViewModel : ViewModel() {
                 // Flip the image vertically
                 setScale(1f, -1f)
             }
-        } else if (rotateLeft) {
-            rotateLeft = false
+        } else if (rotateRight) {
+            rotateRight = false
             // This total always moves by 90, while the preview matrix uses rotationStep. The saved
             // image matches the preview only while rotationStep stays at 90.
             rotationDegrees += 90F
@@ -615,8 +615,8 @@ class MainViewModel : ViewModel() {
                 Log.i(TAG, "Rotation left - counter: $rotationStep")
                 setRotate(rotationStep)
             }
-        } else if (rotateRight) {
-            rotateRight = false
+        } else if (rotateLeft) {
+            rotateLeft = false
             rotationDegrees -= 90F
             matrix = Matrix().apply {
                 // Rotate the image anti-clockwise
