@@ -1,6 +1,8 @@
 package com.gmail.labofpc.velvera
 
+import android.content.Intent
 import android.content.pm.PackageManager
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import androidx.appcompat.app.AppCompatDelegate
@@ -28,7 +30,7 @@ class MainActivity : BaseThemeActivity() {
         if (grantResults.any { it != PackageManager.PERMISSION_GRANTED }) {
             // Without storage access no image can be picked: offer the app's settings page
             Snackbar.make(findViewById<View>(android.R.id.content)!!, "Storage permission is needed to pick images", Snackbar.LENGTH_LONG)
-                .setAction("Settings", SettingsClickListener(this, Ref.ObjectRef<Any>(), Ref.ObjectRef<Any>()))
+                .setAction("Settings", SettingsClickListener(this, Ref.ObjectRef<Intent>(), Ref.ObjectRef<Uri>()))
                 .show()
         }
     }
