@@ -39,10 +39,10 @@ public final class DarkModeListener implements CompoundButton.OnCheckedChangeLis
         if (isChecked) {
             new MainViewModel().vibrate(activity, 2);
             MainViewModel.darkMode = true;
-            AppCompatDelegate.setDefaultNightMode(2);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_YES);
         } else {
             MainViewModel.darkMode = false;
-            AppCompatDelegate.setDefaultNightMode(1);
+            AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         }
     }
 }
