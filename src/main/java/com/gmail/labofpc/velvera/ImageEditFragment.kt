@@ -35,7 +35,6 @@ class ImageEditFragment : Fragment() {
 
     companion object {
         private const val TAG = "ImageEditFragment"
-        private const val defaultIndex = 0
         /**
          * In batch mode every transform is applied, otherwise only the latest one. On
          * OutOfMemoryError, MainActivity is started with the OutOfMemoryCode extra. The adapter is
@@ -357,7 +356,6 @@ class ImageEditFragment : Fragment() {
             //on data set changed update image count
             when(mode){
                 0 -> {
-                    val index = defaultIndex
                     newSavedValue.let {
                         if(it==1){
                             //set parameters of progress indicator
@@ -377,7 +375,6 @@ class ImageEditFragment : Fragment() {
                 }
                 1 -> {
                     Log.i(TAG,"Live data adapter update")
-                    val index = defaultIndex
                     newSavedValue.let {
                         // Only the values 1 and 2 trigger a refresh, so other notify values leave
                         // the list untouched.
