@@ -1,7 +1,6 @@
 package app.ui;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.util.Log;
 
 import app.velvera.viewmodel.MainViewModel;
@@ -18,7 +17,7 @@ import androidx.preference.PreferenceManager;
  * Handles the review-info request. On success it starts the in-app review flow, and on failure it
  * falls back to the store page.
  */
-public final class ReviewCompleteListener<ResultT> implements OnCompleteListener<ReviewInfo> {
+public final class ReviewCompleteListener implements OnCompleteListener<ReviewInfo> {
     public final ReviewManager reviewManager;
     public final AboutFragment fragment;
 

@@ -99,7 +99,7 @@ public final class AboutFragment extends Fragment  {
               }
               if (reviewTask != null) {
                   // The listener keeps both the fragment and the manager for the completed task.
-                  ReviewCompleteListener listener = new ReviewCompleteListener<>(fragment, reviewManager);
+                  ReviewCompleteListener listener = new ReviewCompleteListener(fragment, reviewManager);
                   reviewTask.addOnCompleteListener(listener);
               }
           } else {

@@ -144,7 +144,7 @@ class SettingsAboutTest {
     fun completedReviewFlowIsSaved() {
         open(R.id.aboutFragment)
         val manager = FakeReviewManager(activity)
-        manager.requestReviewFlow().addOnCompleteListener(ReviewCompleteListener<Any>(currentFragment() as AboutFragment, manager))
+        manager.requestReviewFlow().addOnCompleteListener(ReviewCompleteListener(currentFragment() as AboutFragment, manager))
         idle()
         idle()
         assertTrue(MainViewModel.reviewCompleted)
