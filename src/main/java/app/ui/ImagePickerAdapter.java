@@ -148,7 +148,7 @@ public final class ImagePickerAdapter extends RecyclerView.Adapter {
         }
 
         /**
-         * Same as loadBitmap but takes a URI, and also sets r and s on the ring.
+         * Same as loadBitmap but takes a URI, and also sets the arrow dimensions.
          */
         public final void loadUri(Uri uri) {
             // Animated progress drawable handed to the image request
